@@ -89,7 +89,7 @@ public class SearchCanvas extends Canvas {
             case -2:
                 // The highlight moves down inside the visible rows; at the bottom the reader
                 // cursor moves instead.
-                if (selectedIndex < maxVisible && selectedIndex + 1 < wordList.getCache().size()) {
+                if (selectedIndex < maxVisible && selectedIndex + 1 < wordList.getCache().available()) {
                     selectedIndex++;
                 } else {
                     wordList.moveCursor(1);
@@ -127,9 +127,9 @@ public class SearchCanvas extends Canvas {
                 if (inputMode == 1) {
                     // In browsing mode, select shows the highlighted entry with its translation on
                     // the result screen.
-                    resultCanvas.title = wordList.getCache().getEntry(selectedIndex).word;
+                    resultCanvas.title = wordList.getCache().peekAhead(selectedIndex).word;
                     resultCanvas.showResult(resultCanvas.title,
-                            wordList.readTranslation(wordList.getCache().getEntry(selectedIndex).definition, wordList.getCurrentLetter()));
+                            wordList.readTranslation(wordList.getCache().peekAhead(selectedIndex).lineNumber, wordList.getCurrentLetter()));
                     display.setCurrent(resultCanvas);
                     break;
                 }
@@ -300,17 +300,17 @@ public class SearchCanvas extends Canvas {
             // text.
             g.fillRect(caretX + 5, 4, 2, 10);
         }
-        for (int i = 0, numToShow = wordList.getCache().size(); i < numToShow; i++) {
-            if (wordList.getCache().getEntry(i) != null) {
+        for (int i = 0, numToShow = wordList.getCache().available(); i < numToShow; i++) {
+            if (wordList.getCache().peekAhead(i) != null) {
                 if (i == selectedIndex) {
                     g.setColor(0, 100, 255);
                     g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                     // Rows are 12 pixels apart starting at y 20, so row i is drawn at 20 + 12 * i.
-                    g.drawString(wordList.getCache().getEntry(i).word, 10, 20 + i * 12, Graphics.TOP | Graphics.LEFT);
+                    g.drawString(wordList.getCache().peekAhead(i).word, 10, 20 + i * 12, Graphics.TOP | Graphics.LEFT);
                     g.setColor(0, 0, 0);
                     g.setFont(Font.getDefaultFont());
                 } else {
-                    g.drawString(wordList.getCache().getEntry(i).word, 10, 20 + i * 12, Graphics.TOP | Graphics.LEFT);
+                    g.drawString(wordList.getCache().peekAhead(i).word, 10, 20 + i * 12, Graphics.TOP | Graphics.LEFT);
                 }
             }
         }

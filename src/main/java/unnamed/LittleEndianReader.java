@@ -89,6 +89,18 @@ public final class LittleEndianReader implements DataInput {
 				| ((long) (buffer[0] & 0xFF));
 	}
 
+	public final float readFloat() throws IOException {
+		return Float.intBitsToFloat(readInt());
+	}
+
+	public final double readDouble() throws IOException {
+		return Double.longBitsToDouble(readLong());
+	}
+
+	public final String readLine() throws IOException {
+		return dataStream.readLine();
+	}
+
 	public final short readShort() throws IOException {
 
 		dataStream.readFully(buffer, 0, 2);
