@@ -260,15 +260,18 @@ public final class DictionaryReader {
 				seekSpot = cache.getCount() - cache.getWindow()
 						- (cache.getCapacity() - cache.getWindow()) / 2;
 			} else {
+				// Reads from line 1 no more lines than the cache holds, so line 1 stays its head.
+				back = cache.getCapacity() - 1;
 				distance = 0;
-				seekSpot = lineNumber;
+				seekSpot = lineNumber - 1;
 			}
 		} else {
 			ahead = lineNumber - linesRead;
 			// The target is ahead, so reading continues past it by half the spare capacity.
 			back = ahead + (cache.getCapacity() - cache.getWindow()) / 2 - 1;
 			distance = linesRead;
-			seekSpot = cache.getCount() - cache.getWindow()
+			// Counts the entries the cache holds once the new lines are in.
+			seekSpot = Math.min(cache.getCount() + back, cache.getCapacity() - 1) - cache.getWindow()
 					- (cache.getCapacity() - cache.getWindow()) / 2 + 1;
 		}
 
@@ -298,6 +301,8 @@ public final class DictionaryReader {
 				line = readLine();
 			}
 		}
+		// The file ended before the seek: the cursor still moves one line on.
+		cache.move(1);
 	}
 
 	private int skipLines(int linesToSkip) {

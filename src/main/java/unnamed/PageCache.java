@@ -95,7 +95,7 @@ public class PageCache {
 		// The lock class is resolved lazily and cached in a static, so every instance shares one
 		// monitor.
 		if (lockClass == null) {
-			lock = classForName("a");
+			lock = classForName("unnamed.PageCache");
 			lockClass = lock;
 		} else {
 			lock = lockClass;
@@ -135,7 +135,7 @@ public class PageCache {
 
 			Class lock;
 			if (lockClass == null) {
-				lock = classForName("a");
+				lock = classForName("unnamed.PageCache");
 				lockClass = lock;
 			} else {
 				lock = lockClass;
