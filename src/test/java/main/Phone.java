@@ -70,7 +70,7 @@ class Phone extends Graphics {
         press(SELECT);
     }
 
-    static Phone screen() throws IOException {
+    static Phone screen() {
         Phone g = new Phone();
         display().paint(g);
         g.readGlyphs();
