@@ -23,12 +23,15 @@ final class BlinkThread extends Thread {
             }
             // With a timeout of 2, a letter is committed about 1.2 s after the last press: two
             // ticks count the timer down to zero and the third moves the caret on.
-            if (!SearchCanvas.isMultiTap(canvas)) {
-                if (SearchCanvas.getCharTimer(canvas) == 0) {
-                    SearchCanvas.advanceCaret(canvas);
-                    SearchCanvas.setMultiTap(canvas, true);
-                } else {
-                    SearchCanvas.decrementCharTimer(canvas, 1);
+            // The key handler holds the same lock while it edits the query and the caret.
+            synchronized (canvas) {
+                if (!SearchCanvas.isMultiTap(canvas)) {
+                    if (SearchCanvas.getCharTimer(canvas) == 0) {
+                        SearchCanvas.advanceCaret(canvas);
+                        SearchCanvas.setMultiTap(canvas, true);
+                    } else {
+                        SearchCanvas.decrementCharTimer(canvas, 1);
+                    }
                 }
             }
             canvas.repaint((int) 5, (int) 0, (int) 128, (int) 150 / 5);

@@ -49,6 +49,12 @@ public final class PixelCanvas extends Canvas {
             }
         } catch (IOException ex) {
             ex.printStackTrace();
+        } finally {
+            try {
+                stream.close();
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
         }
         // A 6 by 8 image uses only the first 48 entries, and the image it returns is not kept
         // anywhere.

@@ -99,6 +99,9 @@ public final class ResultCanvas extends Canvas {
      */
     final void showResult(String word, String def) {
         textBox.wrapText(def);
+        // wrapText goes back to the first line, so the scroll position and thumb do too.
+        scrollPos = 0;
+        thumbY = 0;
         title = word;
         if (textBox.maxScroll() > 0) {
             showScrollbar = true;

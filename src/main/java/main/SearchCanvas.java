@@ -73,7 +73,7 @@ public class SearchCanvas extends Canvas {
         return midlet;
     }
 
-    protected void keyPressed(int keyCode) {
+    protected synchronized void keyPressed(int keyCode) {
         switch (keyCode) {
             // There is no break here, so the exit key also resets inputMode to 0 after exitMIDlet
             // runs.
@@ -124,9 +124,9 @@ public class SearchCanvas extends Canvas {
                     repaint(5, 20, 128, 140);
                     break;
                 }
-                if (inputMode == 1) {
+                if (inputMode == 1 && selectedIndex < wordList.getCache().available()) {
                     // In browsing mode, select shows the highlighted entry with its translation on
-                    // the result screen.
+                    // the result screen; an empty row shows nothing.
                     resultCanvas.title = wordList.getCache().peekAhead(selectedIndex).word;
                     resultCanvas.showResult(resultCanvas.title,
                             wordList.readTranslation(wordList.getCache().peekAhead(selectedIndex).lineNumber, wordList.getCurrentLetter()));
@@ -257,7 +257,7 @@ public class SearchCanvas extends Canvas {
                     query.deleteCharAt(caretIndex - 1);
                     moveCaretLeft();
                 }
-                repaint((int) 5, (int) 0 / 6, (int) 28, (int) 150 / 6);
+                repaint((int) 5, (int) 0 / 6, (int) 128, (int) 150 / 6);
                 break;
         }
         // Remembered for the next press so the multi-tap logic can detect a change of key.

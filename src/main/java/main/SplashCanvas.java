@@ -33,6 +33,12 @@ public class SplashCanvas extends Canvas {
             img = Image.createImage(is);
         } catch (IOException ex) {
             ex.printStackTrace();
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
         }
         Thread counter = new CountdownThread(this);
         counter.start();

@@ -117,9 +117,10 @@ public final class BitmapFont {
 		try {
 			// Opens the resource again and skips to the glyph's data offset, measured from the
 			// start of the file.
-			pkg.skip(reqPos);
-			pkg.read(data, 0, numBytes);
-			pkg.close();
+			LittleEndianReader reader = new LittleEndianReader(pkg);
+			reader.skipBytes(reqPos);
+			reader.readFully(data, 0, numBytes);
+			reader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -196,7 +197,7 @@ public final class BitmapFont {
 		int strLength;
 		Glyph tmp;
 
-		if (text == null) {
+		if (text == null || text.length() == 0) {
 			return 0;
 		}
 
@@ -206,7 +207,6 @@ public final class BitmapFont {
 		int curX = 0;
 		int k = 0;
 
-		// This assumes non-empty text; an empty string throws on chSet[0].
 		while (true) {
 			if (chSet[k] == ' ') {
 				curX += spaceWidth;

@@ -49,8 +49,9 @@ public final class DictionaryReader {
 		if (language == 1) {
 
 			if (enStream != null) {
-				// Keeps the open English stream when the same letter is asked for again.
-				if (initialLetter == this.currentLetter) {
+				// Keeps the open English stream when the same letter is asked for again, unless
+				// it has reached its end.
+				if (initialLetter == this.currentLetter && !endOfFile) {
 					return;
 				}
 
@@ -191,6 +192,11 @@ public final class DictionaryReader {
 
 		String line = reader.readLine();
 
+		// Nothing could be read, for example when the letter has no word file.
+		if (reader.endOfFile) {
+			return false;
+		}
+
 		// Seek adjustment that leaves the match just above the cursor. It is one less when the
 		// first line read is the key itself.
 		offset = 2;
@@ -230,8 +236,8 @@ public final class DictionaryReader {
 		}
 
 		// The end of the file was reached before enough lines followed the match, so the cursor is
-		// placed relative to what was loaded.
-		if (reader.endOfFile & found1) {
+		// placed relative to what was loaded. With no match, the last word is the nearest.
+		if (reader.endOfFile) {
 			reader.cache.seek(reader.cache.getCount() - direction - 2);
 		}
 
@@ -376,6 +382,7 @@ public final class DictionaryReader {
 
 			return lineBuffer.toString();
 		} catch (Exception e) {
+			endOfFile = true;
 			return "exception";
 		}
 	}
@@ -447,7 +454,7 @@ public final class DictionaryReader {
 			if (moved) {
 				return true;
 			}
-			if (endOfFile) {
+			if (endOfFile || cache.getCount() == 0) {
 				return false;
 			}
 			// Loads the lines just past the last visible entry when the cache cannot move further

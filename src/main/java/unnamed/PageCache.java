@@ -194,7 +194,7 @@ public class PageCache {
 	}
 
 	public final CacheEntry peekFront(int i) {
-		if (i > count) {
+		if (i >= count) {
 			return null;
 		}
 
@@ -210,9 +210,9 @@ public class PageCache {
 	public final boolean move(int offset) {
 		int current = cursorOffset();
 		if (offset > 0) {
-			// A forward move is allowed only while a full window still lies ahead. The offset size
-			// is not checked against count.
-			if (current + window < count) { // no problem
+			// A forward move is allowed only while a full window still lies ahead of the new
+			// cursor.
+			if (current + offset + window <= count) { // no problem
 				cursor += offset;
 				cursor %= capacity;
 				marker += offset;

@@ -151,9 +151,8 @@ public final class TextBox {
 
 			lineY += textBox.font.getGlyphSize();
 
-			// Stops after drawing the first line whose bottom passes the box, so that line may
-			// overflow by part of a row.
-			if (lineY > heightLimit) {
+			// Stops before a line whose bottom would pass the box.
+			if (lineY + textBox.font.getGlyphSize() > heightLimit) {
 				break;
 			}
 		}

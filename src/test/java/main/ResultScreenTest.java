@@ -64,6 +64,8 @@ public class ResultScreenTest {
         result = screen();
         assertEquals(Arrays.asList("kesel"), result.bitmapLines);
         assertFalse(thumbShown(result));
+        press(UP);
+        assertEquals(Arrays.asList("kesel"), screen().bitmapLines);
     }
 
     @Test

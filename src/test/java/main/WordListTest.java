@@ -46,7 +46,7 @@ public class WordListTest {
     @Test
     public void lookupListsTheNeighbouringWordsWithTheMatchHighlighted() throws Exception {
         startSearch();
-        press(SELECT);
+        press(SELECT, DOWN, SELECT, UP, SELECT, LEFT);
         assertEquals(Arrays.asList(), rows());
         type("2266699");
         press(SELECT);
@@ -64,6 +64,29 @@ public class WordListTest {
         type("36664");
         press(SELECT);
         assertEquals(Arrays.asList("day", "*dog", "door", "dream", "drink"), rows());
+    }
+
+    @Test
+    public void aWordAfterTheLastOfItsLetterHighlightsTheLastWordAfterTheFileEnded() throws Exception {
+        startSearch();
+        type("2288");
+        press(SELECT);
+        assertEquals("bucket", highlighted());
+        press(RIGHT, POUND);
+        type("9999");
+        press(SELECT);
+        assertEquals("bz", screen().strings.get(0));
+        assertEquals("buy", highlighted());
+    }
+
+    @Test
+    public void aQueryWithNoWordFileFindsNothingAndTypingGoesOn() throws Exception {
+        startSearch();
+        type("1");
+        press(SELECT);
+        assertEquals(Arrays.asList(), rows());
+        type("22");
+        assertEquals("b", screen().strings.get(0));
     }
 
     @Test
