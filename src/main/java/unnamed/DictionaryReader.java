@@ -44,8 +44,6 @@ public final class DictionaryReader {
 	}
 
 	private void openFile(int language, char initialLetter) {
-		Object openError;
-
 		if (language == 1) {
 
 			if (enStream != null) {
@@ -58,8 +56,7 @@ public final class DictionaryReader {
 				try {
 					enStream.close();
 				} catch (IOException e) {
-					openError = e;
-					((IOException) openError).printStackTrace();
+					e.printStackTrace();
 				}
 			}
 
@@ -81,8 +78,7 @@ public final class DictionaryReader {
 				try {
 					sinStream.close();
 				} catch (IOException e) {
-					openError = e;
-					((IOException) openError).printStackTrace();
+					e.printStackTrace();
 				}
 			}
 
@@ -106,8 +102,7 @@ public final class DictionaryReader {
 				endOfFile = false;
 				linesRead = 0;
 			} catch (IOException e) {
-				IOException x = e;
-				x.printStackTrace();
+				e.printStackTrace();
 			}
 		} else if (language == 2) {
 			try {
@@ -119,8 +114,7 @@ public final class DictionaryReader {
 
 				openFile(2, sinLetter);
 			} catch (IOException e) {
-				IOException x = e;
-				x.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 	}
@@ -130,115 +124,102 @@ public final class DictionaryReader {
 			return false;
 		}
 
-		int startPosition;
+		int stopAfter;
 
-		int cacheIndex;
-		DictionaryReader reader;
-		int direction;
+		int linesPastMatch;
 		int found = -1;
 
-		{
-			String key = searchString;
-			DictionaryReader self = this;
+		int cacheCount = cache.getCount();
+		// Looks for an exact match, or for the first entry that sorts after the key while its
+		// predecessor sorts before it.
+		for (int i = 0; i < cacheCount; i++) {
+			int comparison;
+			if ((comparison = cache.peekFront(i).word
+					.compareTo(searchString)) == 0) {
+				found = i;
+				break;
+			}
 
-			int cacheCount = cache.getCount();
-			found = -1;
-			// Looks for an exact match, or for the first entry that sorts after the key while its
-			// predecessor sorts before it.
-			for (int i = 0; i < cacheCount; i++) {
-				int comparison;
-				if ((comparison = self.cache.peekFront(i).word
-						.compareTo(key)) == 0) {
+			// the word falls between the previous entry and this one
+			if (comparison >= 0 && i > 0) {
+				if (cache.peekFront(i - 1).word.compareTo(searchString) < 0) {
 					found = i;
 					break;
-				}
-
-				// the word falls between the previous entry and this one
-				if (comparison >= 0 && i > 0) {
-					if (self.cache.peekFront(i - 1).word.compareTo(key) < 0) {
-						found = i;
-						break;
-					}
 				}
 			}
 		}
 
-		cacheIndex = found;
-
 		// A hit at index 0 is not used and falls through to reading from the file.
-		if (cacheIndex > 0) {
+		if (found > 0) {
 
-			cache.seek(cacheIndex - 1);
+			cache.seek(found - 1);
 			return true;
 		}
 
 		openFile(1, searchString.charAt(0));
 
-		String wlb = searchString;
-		reader = this;
-
 		// When the cache already starts past the key, the file must be read again from the
 		// beginning.
-		if (reader.cache.getCount() > 0
-				&& reader.cache.peekFront(0).word.compareTo(wlb) > 0) {
-			reader.reopenFile(1);
+		if (cache.getCount() > 0
+				&& cache.peekFront(0).word.compareTo(searchString) > 0) {
+			reopenFile(1);
 		}
 
-		direction = 0;
-		boolean found1 = false;
+		linesPastMatch = 0;
+		boolean matched = false;
 		int offset = 0;
 
-		int capacity = reader.cache.getCapacity();
+		int capacity = cache.getCapacity();
 
-		String line = reader.readLine();
+		String line = readLine();
 
 		// Nothing could be read, for example when the letter has no word file.
-		if (reader.endOfFile) {
+		if (endOfFile) {
 			return false;
 		}
 
 		// Seek adjustment that leaves the match just above the cursor. It is one less when the
 		// first line read is the key itself.
 		offset = 2;
-		if (line.compareTo(wlb) == 0) {
+		if (line.compareTo(searchString) == 0) {
 			offset = 1;
 		}
 
 		// Number of lines read past the match before stopping. With capacity 50 and window 8, this
 		// is 8 + 21 = 29.
-		startPosition = reader.cache.getWindow()
-				+ (capacity - reader.cache.getWindow()) / 2;
+		stopAfter = cache.getWindow()
+				+ (capacity - cache.getWindow()) / 2;
 
-		while (!reader.endOfFile) {
-			if (found1 == false) {
+		while (!endOfFile) {
+			if (!matched) {
 
-				if (line.compareTo(wlb) >= 0) {
-					found1 = true;
+				if (line.compareTo(searchString) >= 0) {
+					matched = true;
 				}
 			} else {
-				direction++;
+				linesPastMatch++;
 			}
 
 			try {
-				reader.cache.push(line, reader.linesRead);
+				cache.push(line, linesRead);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
-			if (capacity >= reader.cache.getCount() && direction >= startPosition) {
-				reader.cache.seek(reader.cache.getCount() - direction - offset);
+			if (capacity >= cache.getCount() && linesPastMatch >= stopAfter) {
+				cache.seek(cache.getCount() - linesPastMatch - offset);
 				break;
 			}
 
-			if (direction < capacity) {
-				line = reader.readLine();
+			if (linesPastMatch < capacity) {
+				line = readLine();
 			}
 		}
 
 		// The end of the file was reached before enough lines followed the match, so the cursor is
 		// placed relative to what was loaded. With no match, the last word is the nearest.
-		if (reader.endOfFile) {
-			reader.cache.seek(reader.cache.getCount() - direction - 2);
+		if (endOfFile) {
+			cache.seek(cache.getCount() - linesPastMatch - 2);
 		}
 
 		return true;
@@ -248,42 +229,42 @@ public final class DictionaryReader {
 		if (lineNumber < 0)
 			return;
 
-		int back;
+		int linesToRead;
 		int ahead;
-		int distance;
+		int startLine;
 		int seekSpot;
 		int counter;
 		// The target is behind the lines already read. The file is read again and the cache is
 		// refilled centred on the target.
 		if (lineNumber < linesRead) {
-			back = cache.getCapacity();
+			linesToRead = cache.getCapacity();
 			reopenFile(1);
-			distance = lineNumber
+			startLine = lineNumber
 					- (cache.getCapacity() - cache.getWindow()) / 2 - 1;
 
-			if (distance >= 0) {
+			if (startLine >= 0) {
 
 				seekSpot = cache.getCount() - cache.getWindow()
 						- (cache.getCapacity() - cache.getWindow()) / 2;
 			} else {
 				// Reads from line 1 no more lines than the cache holds, so line 1 stays its head.
-				back = cache.getCapacity() - 1;
-				distance = 0;
+				linesToRead = cache.getCapacity() - 1;
+				startLine = 0;
 				seekSpot = lineNumber - 1;
 			}
 		} else {
 			ahead = lineNumber - linesRead;
 			// The target is ahead, so reading continues past it by half the spare capacity.
-			back = ahead + (cache.getCapacity() - cache.getWindow()) / 2 - 1;
-			distance = linesRead;
+			linesToRead = ahead + (cache.getCapacity() - cache.getWindow()) / 2 - 1;
+			startLine = linesRead;
 			// Counts the entries the cache holds once the new lines are in.
-			seekSpot = Math.min(cache.getCount() + back, cache.getCapacity() - 1) - cache.getWindow()
+			seekSpot = Math.min(cache.getCount() + linesToRead, cache.getCapacity() - 1) - cache.getWindow()
 					- (cache.getCapacity() - cache.getWindow()) / 2 + 1;
 		}
 
 		// skipLines returns 0 at once when asked for 0 lines. A negative count skips nothing
 		// because the loop does not run.
-		skipLines(distance - linesRead);
+		skipLines(startLine - linesRead);
 
 		counter = 0;
 		String line = readLine();
@@ -297,13 +278,13 @@ public final class DictionaryReader {
 				e.printStackTrace();
 			}
 
-			if (back == counter) {
+			if (linesToRead == counter) {
 
 				cache.seek(seekSpot);
 				return;
 			}
 
-			if (counter < back) {
+			if (counter < linesToRead) {
 				line = readLine();
 			}
 		}
@@ -395,10 +376,8 @@ public final class DictionaryReader {
 		int currentLine;
 		int targetLine;
 		StringBuffer translationBuffer;
-		String result;
 
 		currentLine = 0;
-		targetLine = -1;
 		translationBuffer = new StringBuffer();
 
 		// Word numbers start at 1, so line n-1 (counting from 0) holds the translation.
@@ -431,9 +410,7 @@ public final class DictionaryReader {
 			return "exception";
 		}
 
-		result = translationBuffer.toString();
-
-		return result;
+		return translationBuffer.toString();
 	}
 
 	public final boolean moveCursor(int offset) {
