@@ -47,11 +47,6 @@ public class PageCache {
 	 */
 	private int window;
 
-	/**
-	 * Class used as the lock for queue updates, resolved once by name
-	 */
-	private static Class lockClass;
-
 	public PageCache(int capacity, int window) {
 		head = 0;
 		tail = 0;
@@ -91,17 +86,8 @@ public class PageCache {
 	private CacheEntry take() throws Exception {
 		CacheEntry dequeued;
 
-		Class lock;
-		// The lock class is resolved lazily and cached in a static, so every instance shares one
-		// monitor.
-		if (lockClass == null) {
-			lock = classForName("unnamed.PageCache");
-			lockClass = lock;
-		} else {
-			lock = lockClass;
-		}
-
-		synchronized (lock) {
+		// Every instance shares the class as its one monitor.
+		synchronized (PageCache.class) {
 
 			if (count == 0) {
 				throw new Exception("queue empty");
@@ -128,28 +114,14 @@ public class PageCache {
 		if (count == capacity - 1)
 			take();
 
-		{
-			int line = lineNumber;
-			String w = word;
-			PageCache cache = this;
-
-			Class lock;
-			if (lockClass == null) {
-				lock = classForName("unnamed.PageCache");
-				lockClass = lock;
-			} else {
-				lock = lockClass;
+		synchronized (PageCache.class) {
+			if (count >= capacity) {
+				throw new Exception(" queue full");
 			}
-
-			synchronized (lock) {
-				if (cache.count >= cache.capacity) {
-					throw new Exception(" queue full");
-				}
-				cache.entries[cache.tail].word = w;
-				cache.entries[cache.tail].lineNumber = line;
-				cache.tail = (cache.tail + 1) % cache.capacity;
-				cache.count++;
-			}
+			entries[tail].word = word;
+			entries[tail].lineNumber = lineNumber;
+			tail = (tail + 1) % capacity;
+			count++;
 		}
 
 	}
@@ -233,14 +205,6 @@ public class PageCache {
 			} else {// trouble
 				return false;
 			}
-		}
-	}
-
-	private static Class classForName(String s) {
-		try {
-			return Class.forName(s);
-		} catch (ClassNotFoundException classnotfoundexception) {
-			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
 		}
 	}
 }
