@@ -67,9 +67,9 @@ public final class BitmapFont {
 
 		fontName = new StringBuffer();
 
-		InputStream pkg = new Object().getClass().getResourceAsStream(
+		InputStream stream = new Object().getClass().getResourceAsStream(
 				resourcePath);
-		LittleEndianReader reader = new LittleEndianReader(pkg);
+		LittleEndianReader reader = new LittleEndianReader(stream);
 
 		try {
 			reader.readRaw(pageData, 0, 2);
@@ -111,13 +111,13 @@ public final class BitmapFont {
 
 		byte[] data = new byte[numBytes];
 
-		InputStream pkg = new Object().getClass().getResourceAsStream(
+		InputStream stream = new Object().getClass().getResourceAsStream(
 				resourcePath);
 
 		try {
 			// Opens the resource again and skips to the glyph's data offset, measured from the
 			// start of the file.
-			LittleEndianReader reader = new LittleEndianReader(pkg);
+			LittleEndianReader reader = new LittleEndianReader(stream);
 			reader.skipBytes(reqPos);
 			reader.readFully(data, 0, numBytes);
 			reader.close();
@@ -125,21 +125,19 @@ public final class BitmapFont {
 			e.printStackTrace();
 		}
 
-		int numPixels = 0;
 		// One pixel per bit, width × advance bits in total, so dataLength must cover at least
 		// (w*a+7)/8 bytes.
-		int[] pixels = new int[numPixels = glyph.getWidth()
-				* glyph.getAdvance()];
+		int numPixels = glyph.getWidth() * glyph.getAdvance();
+		int[] pixels = new int[numPixels];
 
-		int dataIndex;
-		int albumIndex;
+		int bitIndex;
+		int byteIndex;
 		// one bit per pixel: set bits take the font color, clear bits are transparent
 		for (int i = 0; i < numPixels; i++) {
-			dataIndex = i + 1;
-			albumIndex = (dataIndex - 1) / 8;
-			dataIndex = (dataIndex - 1) % 8;
+			byteIndex = i / 8;
+			bitIndex = i % 8;
 			// Bits are read least-significant first within each byte.
-			if ((data[albumIndex] & 1 << dataIndex) != 0) {
+			if ((data[byteIndex] & 1 << bitIndex) != 0) {
 				pixels[i] = 0xFF000000 | this.color;
 			} else {
 				// Transparent white; only the alpha of 0 matters when drawing with alpha.
@@ -172,8 +170,8 @@ public final class BitmapFont {
 
 		int index = 0;
 
-		for (short y = 0; y < this.glyphSize; y = (short) (y + 1)) {
-			for (short x = 0; x < this.glyphSize; x = (short) (x + 1)) {
+		for (short y = 0; y < this.glyphSize; y++) {
+			for (short x = 0; x < this.glyphSize; x++) {
 				// A solid opaque square marks a character that has no glyph.
 				pixels[index] = 0xFF000000;
 				index++;

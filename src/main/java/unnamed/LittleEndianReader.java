@@ -72,7 +72,7 @@ public final class LittleEndianReader implements DataInput {
 		dataStream.readFully(buffer, 0, 4);
 
 		// The top byte is not masked, so its sign carries into bit 31 as intended for int.
-		return (int) (((buffer[3]) << 24) | ((buffer[2] & 0xFF) << 16)
+		return ((buffer[3] << 24) | ((buffer[2] & 0xFF) << 16)
 				| ((buffer[1] & 0xFF) << 8) | (buffer[0] & 0xFF));
 	}
 

@@ -121,8 +121,6 @@ public final class TextBox {
 
 	public final void paint(Graphics graphics) {
 		int lineY;
-		Graphics g1;
-		TextBox textBox;
 		int heightLimit;
 		int previousColor = graphics.getColor();
 
@@ -139,20 +137,17 @@ public final class TextBox {
 			return;
 		}
 
-		g1 = graphics;
-		textBox = this;
-
 		lineY = top;
 		heightLimit = top + height;
 
-		for (int lineIndex = firstLine; lineIndex < textBox.lines.size(); lineIndex++) {
-			String currentLine = (String) textBox.lines.elementAt(lineIndex);
-			textBox.font.drawString(g1, currentLine, textBox.left, lineY);
+		for (int lineIndex = firstLine; lineIndex < lines.size(); lineIndex++) {
+			String currentLine = (String) lines.elementAt(lineIndex);
+			font.drawString(graphics, currentLine, left, lineY);
 
-			lineY += textBox.font.getGlyphSize();
+			lineY += font.getGlyphSize();
 
 			// Stops before a line whose bottom would pass the box.
-			if (lineY + textBox.font.getGlyphSize() > heightLimit) {
+			if (lineY + font.getGlyphSize() > heightLimit) {
 				break;
 			}
 		}
