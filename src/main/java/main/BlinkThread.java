@@ -34,7 +34,7 @@ final class BlinkThread extends Thread {
                     }
                 }
             }
-            canvas.repaint((int) 5, (int) 0, (int) 128, (int) 150 / 5);
+            canvas.repaint(5, 0, 128, 150 / 5);
               }
             }
     }

@@ -20,7 +20,6 @@ public class Main extends MIDlet implements CommandListener {
 	private Command okCommand;
 	
 	public Main() {
-		new StringBuffer();
 	}
 
 	public void commandAction(Command command, Displayable displayable) {

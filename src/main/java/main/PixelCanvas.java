@@ -26,7 +26,7 @@ public final class PixelCanvas extends Canvas {
         for(int m=0; m<100; m++) {
             pixels[m] = 0xFFFFFFFF;
         }
-        InputStream stream = (this.getClass()).getResourceAsStream("Img/1");
+        InputStream stream = this.getClass().getResourceAsStream("Img/1");
         try {
             // The first four bytes are read and discarded before the pixel data starts.
             stream.read();

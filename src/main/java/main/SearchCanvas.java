@@ -62,8 +62,7 @@ public class SearchCanvas extends Canvas {
         } catch (Exception e) {
         }
         resultCanvas = new ResultCanvas(this);
-        // The list is built with arguments 50 and 8, and 8 matches maxVisible here.
-        wordList = new DictionaryReader(50, 8);
+        wordList = new DictionaryReader(50, maxVisible);
         Thread blinker = new BlinkThread(this);
         blinker.start();
         blinker.setPriority(Thread.MIN_PRIORITY);
@@ -139,7 +138,7 @@ public class SearchCanvas extends Canvas {
             case 0:
                 int key = keyCode;
                 // Digits 1 to 9 only, and no new character once the query holds 20 characters.
-                if ('0' < key && key < ':' && query.length() < 20) {
+                if ('0' < key && key <= '9' && query.length() < 20) {
                     // After a key that is not a digit, the previous key is treated as the current
                     // one, so no key change is detected.
                     if (lastKey < '1' || lastKey > '9') {
@@ -157,9 +156,8 @@ public class SearchCanvas extends Canvas {
                         newChar = true;
                         tapIndex = 0;
                     }
-                    int x = key;
                     char c = ' ';
-                    switch (x) {
+                    switch (key) {
                         case '1':
                             break;
                         case '2':
@@ -257,7 +255,7 @@ public class SearchCanvas extends Canvas {
                     query.deleteCharAt(caretIndex - 1);
                     moveCaretLeft();
                 }
-                repaint((int) 5, (int) 0 / 6, (int) 128, (int) 150 / 6);
+                repaint(5, 0, 128, 150 / 6);
                 break;
         }
         // Remembered for the next press so the multi-tap logic can detect a change of key.
